@@ -819,12 +819,15 @@ public class GameScreen extends GLScreen {
 	    
 	    world.update(deltaTime);
 	    
-	    // The world decides when the game ends. Music is stopped here, and a completion result is
-	    // read from IsGameCompleted when drawing.
+	    // The game ends when the world has too many misses, and music is stopped here; it ends as
+	    // completed when the track has played to its end, read from IsGameCompleted when drawing.
 	    if (world.isGameOver()) {
 	    	state = GAME_OVER;
 	    	
 	    	if(music.isPlaying()) music.stop();
+	    } else if (music.isStopped()) {
+	    	IsGameCompleted = true;
+	    	state = GAME_OVER;
 	    }
 	    
 	    // The score text is rebuilt only while running, so paused and game-over screens show the

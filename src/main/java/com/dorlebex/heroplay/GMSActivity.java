@@ -342,7 +342,7 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 		try {
 			SecurePreferences preferences = new SecurePreferences(
 					getApplicationContext(), "besiPreferences",
-					"PREFERENCES_KEY_PLACEHOLDER", true);
+					"SECURE_PREFERENCES_KEY", true);
 			isSurvivor = Boolean
 					.parseBoolean(preferences.getString("survivor"));
 
@@ -520,7 +520,7 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 		try {
 			// Also assigns the preferences field, which other code in this class may read.
 			preferences = new SecurePreferences(getApplicationContext(),
-					"besiPreferences", "PREFERENCES_KEY_PLACEHOLDER", true);
+					"besiPreferences", "SECURE_PREFERENCES_KEY", true);
 			List<Integer> list = new ArrayList<Integer>();
 			for (int i = 0; i < MHeroTracksActivity.tracks.length; i++) {
 				list.add(Integer.parseInt(preferences
@@ -543,7 +543,7 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 
 		try {
 			preferences = new SecurePreferences(getApplicationContext(),
-					"besiPreferences", "PREFERENCES_KEY_PLACEHOLDER", true);
+					"besiPreferences", "SECURE_PREFERENCES_KEY", true);
 			score = Integer.parseInt(preferences.getString(trackName));
 
 		} catch (Exception e) {

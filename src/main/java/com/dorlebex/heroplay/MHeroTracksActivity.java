@@ -91,7 +91,7 @@ public class MHeroTracksActivity extends ListActivity {
 	        // This flag becomes true once a search has filtered the list. It changes how Back
 	        // behaves.
 	        backToMain = false;	// Go back to main
-	        prefs = new SecurePreferences(this.getApplicationContext(), "besiPreferences", "YOUR_PREFERENCES_KEY", true);
+	        prefs = new SecurePreferences(this.getApplicationContext(), "besiPreferences", "SECURE_PREFERENCES_KEY", true);
 	        View topPanel = findViewById(R.id.top_panel);
 	        // The panel background is cut from the same items2 sheet the game uses: a 410 by 82
 	        // area at (10, 13).

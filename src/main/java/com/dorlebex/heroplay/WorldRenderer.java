@@ -42,13 +42,13 @@ public class WorldRenderer {
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnable(GL10.GL_COLOR_MATERIAL);
-		renderPlates(gl, deltaTime, (com.belrevex.musichero.World) (Object) world);
+		renderPlates(gl, deltaTime, (World) (Object) world);
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		gl.glDisable(GL10.GL_COLOR_MATERIAL);
 		
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 	}
-	private void renderPlates(GL10 gl,float deltaTime,com.belrevex.musichero.World sourceWorld){
+	private void renderPlates(GL10 gl,float deltaTime,World sourceWorld){
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glPushMatrix();

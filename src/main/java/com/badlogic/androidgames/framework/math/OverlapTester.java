@@ -1,0 +1,14 @@
+package com.badlogic.androidgames.framework.math;
+
+/**
+ * Containment tests between points and shapes.
+ */
+public class OverlapTester {
+	/**
+	 * Points on the edges count as inside.
+	 */
+	public static boolean pointInRectangle(Rectangle r, Vector2 p) {
+		return r.lowerLeft.x <= p.x && r.lowerLeft.x + r.width >= p.x
+				&& r.lowerLeft.y <= p.y && r.lowerLeft.y + r.height >= p.y;
+	}
+}

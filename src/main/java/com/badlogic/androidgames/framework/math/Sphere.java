@@ -1,0 +1,14 @@
+package com.badlogic.androidgames.framework.math;
+
+/**
+ * A sphere given by its centre and radius.
+ */
+public class Sphere {
+	public final Vector3 center;
+	public float radius;
+
+	public Sphere(float x, float y, float z, float radius) {
+		this.center = new Vector3(x, y, z);
+		this.radius = radius;
+	}
+}
