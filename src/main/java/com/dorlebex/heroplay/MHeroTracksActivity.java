@@ -198,9 +198,10 @@ public class MHeroTracksActivity extends ListActivity {
 	    {
 	    	displayInterstitial();
 	    	// After a search, Back restarts this activity to show the unfiltered list instead of
-	    	// leaving.
+	    	// leaving; the restarted list hands its pick on to this one's caller.
 	    	if (backToMain) {
 					Intent in = new Intent(MHeroTracksActivity.this, MHeroTracksActivity.class);
+					in.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(in);    
 					finish();
 	    	}
