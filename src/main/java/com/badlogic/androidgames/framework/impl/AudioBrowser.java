@@ -408,10 +408,10 @@ public class AudioBrowser extends ListActivity implements View.OnClickListener {
 			// Empty search text runs no query and leaves the list and state unchanged.
 			if (!checkNoTracks(displayFields) && !textEntered.equals("")) {
 				// No sort order is passed, so rows come back in the provider's default order.
-				cursor = managedQuery(mediaStoreUri, columns, where + " like?", searchedValue, null);	
-				// An empty result keeps the previous adapter and state, so the old list stays
-				// clickable.
-				if(cursor.getCount() == 0) {
+				Cursor found = managedQuery(mediaStoreUri, columns, where + " like?", searchedValue, null);	
+				// An empty result keeps the previous adapter, cursor and state, so the old list
+				// stays clickable.
+				if(found.getCount() == 0) {
 					Toast.makeText(getBaseContext(),
 							resources.getString(R.string.no_result_for) + " "+
 									textEntered,
@@ -423,8 +423,9 @@ public class AudioBrowser extends ListActivity implements View.OnClickListener {
 									resources.getString(R.string.showing_results_for) + " "+
 									textEntered,
 							Toast.LENGTH_SHORT).show();
-					AlbumsAdapter mAdapter = new AlbumsAdapter(this, cursor ,columns);
+					AlbumsAdapter mAdapter = new AlbumsAdapter(this, found ,columns);
 					setListAdapter(mAdapter);
+					cursor = found;
 					// currentState changes only after the adapter is set, so a failure here leaves
 					// the earlier click handling in place.
 					currentState = state;
