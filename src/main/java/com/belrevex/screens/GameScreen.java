@@ -1033,9 +1033,9 @@ public class GameScreen extends GLScreen {
 	}
 	
 	private void saveAccomplishments() {
-		// The best score is written only when it is beaten. oldScore is not updated here, so later
-		// saves compare against the value loaded at start.
-		if (score > oldScore) pL.saveScores(GLGame.TrackName, score);
+		// The best score is written only when it is beaten, and a later save of the same run
+		// compares against the score saved last.
+		if (score > oldScore) pL.saveScores(GLGame.TrackName, oldScore = score);
 		
 		// The completed-track count is increased once per screen instance. isTrackCompletedSaved
 		// stops repeated pauses or saves from counting the same song twice.
