@@ -51,6 +51,8 @@ public class GameScreen extends GLScreen {
     WorldRenderer renderer;
     World.WorldListener worldListener;
     public static Music music;
+    // This screen's own track, which music stops pointing at once a restart builds the next screen.
+    Music trackMusic;
     boolean soundEnabled;
     
     Rectangle pauseBounds;
@@ -111,9 +113,8 @@ public class GameScreen extends GLScreen {
 		
 		isResumed = false;
 		
-		// Each built-in track index maps to one asset and one plate speed. Where a branch sets no
-		// speed, as for tracks[1] and tracks[17], Plate.trackVel keeps whatever value it last
-		// held.
+		// Each built-in track index maps to one asset and one plate speed; tracks[1] and tracks[17]
+		// take Plate's starting speed of 7.5.
 		if (GLGame.IsMHeroTrack) {
 			
 			if (GLGame.TrackName.equals(MHeroTracksActivity.tracks[0])) {
@@ -122,7 +123,7 @@ public class GameScreen extends GLScreen {
 				
 			} else if (GLGame.TrackName.equals(MHeroTracksActivity.tracks[1])) {
 				music = game.getAudio().newMusic("technosound.ogg");
-				
+				Plate.trackVel = 7.5f;
 			} else if (GLGame.TrackName.equals(MHeroTracksActivity.tracks[2])) {
 				music = game.getAudio().newMusic("seventh_level.ogg");
 				Plate.trackVel = 7.6f;
@@ -185,7 +186,7 @@ public class GameScreen extends GLScreen {
 				
 			} else if (GLGame.TrackName.equals(MHeroTracksActivity.tracks[17])) {
 				music = game.getAudio().newMusic("ciara-goodies.mid");
-				
+				Plate.trackVel = 7.5f;
 			} else if (GLGame.TrackName.equals(MHeroTracksActivity.tracks[18])) {
 				music = game.getAudio().newMusic("destinys_child-survivor.mid");
 				Plate.trackVel = 7.8f;
@@ -271,6 +272,7 @@ public class GameScreen extends GLScreen {
 		
 		music.setVolume(1f);
 		music.play();
+		trackMusic = music;
 	    
 	    world = new World();
 	    worldListener = new World.WorldListener() {
@@ -282,7 +284,7 @@ public class GameScreen extends GLScreen {
 			
 			@Override
 			public void hitStarPlate() {
-				JAssets.playSound(JAssets.clickSound);
+				if (soundEnabled) JAssets.playSound(JAssets.clickSound);
 			}
 			
 			@Override
@@ -311,7 +313,7 @@ public class GameScreen extends GLScreen {
 	    
 	    // The three plate lanes split the 480-wide screen into thirds of 160 each, along the
 	    // bottom 119 units.
-	    bluePlateBounds = new Rectangle(0, 0, 159, 119);
+	    bluePlateBounds = new Rectangle(0, 0, 480/3, 119);
 	    greenPlateBounds = new Rectangle(480/3, 0, 480/3, 119);
 	    yellowPlateBounds = new Rectangle((2*480)/3, 0, 480/3, 119);
 	    
@@ -1029,7 +1031,7 @@ public class GameScreen extends GLScreen {
 
 	@Override
 	public void dispose() {
-		
+		trackMusic.dispose();
 	}
 	
 	private void saveAccomplishments() {

@@ -77,7 +77,7 @@ public class MainMenuScreen extends GLScreen {
 
 
         // The menu music is created once per screen instance, so each new MainMenuScreen opens its
-        // own Music.
+        // own Music, released in dispose().
         music = game.getAudio().newMusic("technosound.ogg");
         music.setLooping(true);
         music.setVolume(.6f);
@@ -281,7 +281,7 @@ public class MainMenuScreen extends GLScreen {
 // DISPOSE
     @Override
     public void dispose() {
-
+        music.dispose();
     }
 
 

@@ -70,7 +70,7 @@ public class SettingsScreen extends GLScreen {
         batcher = new SpriteBatcher(glGraphics, 10);
         touchPoint = new Vector2();
 
-        parrotBounds = new Rectangle(10, 633, 74, 74);
+        parrotBounds = new Rectangle(17.5f, 633, 74, 74);
         removeAdsBounds = new Rectangle(50.5f, 141, 287, 52);
         toggleSoundBounds = new Rectangle(267.5f, 413, 171, 72);
         toggleMusicBounds = new Rectangle(267.5f,319, 171, 72);

@@ -58,7 +58,7 @@ public class SongMenuScreen extends GLScreen {
         guiCam = new Camera2D(glGraphics, 480, 800);
         batcher = new SpriteBatcher(glGraphics, 400);
         touchPoint = new Vector2();
-        catBounds = new Rectangle(10, 637.5f, 76, 65);
+        catBounds = new Rectangle(16.5f, 637.5f, 76, 65);
         mHeroSongsBounds = new Rectangle(81, 360, 308, 95);
         localSongsBounds = new Rectangle(81, 210, 308, 95);
         prevBounds = new Rectangle(4, -10, 142, 89);
@@ -160,15 +160,12 @@ public class SongMenuScreen extends GLScreen {
 
             if (OverlapTester.pointInRectangle(prevBounds, touchPoint)) {
 
-                // showInterstitial is called both here and below, so one press of back requests it
-                // twice.
                 pL.showInterstitial();
 
                 if (soundEnabled)
                     JAssets.playSound(JAssets.clickSound);
                 if (pL.loadMusicEnabled())
                     music.stop();
-                pL.showInterstitial();
                 game.setScreen(new MainMenuScreen(game));
                 SongMenuScreenOn=false;
 
@@ -240,7 +237,7 @@ public class SongMenuScreen extends GLScreen {
 
     @Override
     public void dispose() {
-
+        music.dispose();
     }
 
 

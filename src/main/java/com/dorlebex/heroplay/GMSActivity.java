@@ -189,7 +189,7 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 
 	/**
 	 * Returns null when the asset cannot be opened; a null decode result from a valid stream would
-	 * make createBitmap throw instead. The stream is not closed here.
+	 * make createBitmap throw instead.
 	 */
 	private Bitmap getBitmapFromAsset(String strName, int srcx, int srcy,
 			int width, int height) {
@@ -199,6 +199,7 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 		try {
 			istr = assetManager.open(strName);
 			Bitmap bitmapSrc = BitmapFactory.decodeStream(istr);
+			istr.close();
 			bitmap = Bitmap.createBitmap(bitmapSrc, srcx, srcy, width, height,
 					null, false);
 		} catch (IOException e) {
@@ -511,8 +512,8 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 	}
 
 	/**
-	 * Returns 0 if any single track's value is missing or not a number, because one failed parse
-	 * aborts the whole loop. For example, scores 120, 0 and 340 give 340.
+	 * A track whose value is missing or not a number counts as 0, as in loadScore. For example,
+	 * scores 120, 0 and 340 give 340.
 	 */
 	public int loadHighScore() {
 		int hS = 0;
@@ -523,8 +524,7 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 					"besiPreferences", "SECURE_PREFERENCES_KEY", true);
 			List<Integer> list = new ArrayList<Integer>();
 			for (int i = 0; i < MHeroTracksActivity.tracks.length; i++) {
-				list.add(Integer.parseInt(preferences
-						.getString(MHeroTracksActivity.tracks[i])));
+				list.add(loadScore(MHeroTracksActivity.tracks[i]));
 			}
 
 			hS = Collections.max(list).intValue();

@@ -30,7 +30,7 @@ public class JAssets {
 	parrotRegion, soundMusicVibrationRegion, settingsRegion, removeAdsRegion, toggleOnRegion, toggleOffRegion,
 	menuBoxRegion;
 	static Activity activity;
-	public static ProgressDialog ProgressD;
+	public static volatile ProgressDialog ProgressD;
 	
 	/**
 	 * Loads every texture, region, model and sound in order, then hands control to the main menu.

@@ -142,7 +142,7 @@ public class MHeroTracksActivity extends ListActivity {
 	        enterRec.setOnKeyListener(new OnKeyListener() {
 				@Override
 				public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
-					if ((keyCode == KeyEvent.KEYCODE_ENTER) || (event.getAction() == KeyEvent.ACTION_DOWN)) {
+					if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 						if (keyCode == KeyEvent.KEYCODE_BACK)
 							return false;
 						String input = enterRec.getText().toString();
@@ -326,6 +326,7 @@ public class MHeroTracksActivity extends ListActivity {
         {
             istr = assetManager.open(strName);
             bitmapSrc = BitmapFactory.decodeStream(istr);
+            istr.close();
             // Crops the given rectangle from the decoded asset. If the asset cannot be opened,
             // this returns null.
             bitmap = Bitmap.createBitmap(bitmapSrc, srcx, srcy, width, height, null, false);

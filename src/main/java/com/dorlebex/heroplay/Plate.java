@@ -13,8 +13,8 @@ import java.util.Random;
 public class Plate extends DynamicGameObject3D {
 	static float PLATE_RADIUS = 0.5f;
 	/**
-	 * Shared base speed. A plate's own speed is reset to this when it recycles, then all nine lane
-	 * speeds gain 0.6, so each recycle makes every lane faster.
+	 * Shared base speed. A plate's own speed is reset to this when it recycles, then the nine
+	 * plates' speeds gain 0.6, so each recycle makes every lane faster.
 	 */
 	public static float trackVel = 7.5f;
 	float stateTime = 0;
@@ -180,15 +180,15 @@ public class Plate extends DynamicGameObject3D {
 					starVel =trackVel;
 				}
 				//BUMP UP THE TRACK VEL FOR ALL THE PLATES SO THAT GAME GETS FAST
-				yellowOneVel += 0.6f;
-				yellowTwoVel += 0.6f;
-				yellowThreeVel += 0.6f;
-				blueOneVel += 0.6f;
-				blueTwoVel += 0.6f;
-				blueThreeVel += 0.6f;
-				greenOneVel += 0.6f;
-				greenTwoVel += 0.6f;
-				greenThreeVel += 0.6f;
+				world.yellowOne.yellowOneVel += 0.6f;
+				world.yellowTwo.yellowTwoVel += 0.6f;
+				world.yellowThree.yellowThreeVel += 0.6f;
+				world.blueOne.blueOneVel += 0.6f;
+				world.blueTwo.blueTwoVel += 0.6f;
+				world.blueThree.blueThreeVel += 0.6f;
+				world.greenOne.greenOneVel += 0.6f;
+				world.greenTwo.greenTwoVel += 0.6f;
+				world.greenThree.greenThreeVel += 0.6f;
 				
 				/* UPDATE TRACK VEL :END */
 				

@@ -81,7 +81,7 @@ public class WorldRenderer {
 					JAssets.plateModel.getNumVertices());
 			gl.glPopMatrix();
 			JAssets.plateModel.unbind();
-			gl.glDisable(GL10.GL_BLEND);
 		}
+		gl.glDisable(GL10.GL_BLEND);
 	}
 }

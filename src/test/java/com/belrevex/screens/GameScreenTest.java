@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +22,13 @@ import com.dorlebex.heroplay.SecurePreferences;
 import com.dorlebex.heroplay.World;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +102,7 @@ public class GameScreenTest {
 		run.frames(1);
 		assertEquals(3, w.misses);
 		assertEquals("7", g.scoreString);
+		assertEquals(Plate.trackVel + 0.6f, w.blueOne.blueOneVel, 1e-4f);
 
 		run.tap(430, 700);
 		assertEquals(GameScreen.GAME_PAUSED, GameScreen.state);
@@ -109,11 +117,33 @@ public class GameScreenTest {
 		assertTrue(run.screen() instanceof GameScreen && run.screen() != g);
 		assertEquals(GameScreen.GAME_RUNNING, GameScreen.state);
 		assertEquals(0, GameScreen.score);
+		assertEquals(END, GameDriver.musicState(g, "trackMusic"));
+		assertTrue(GameScreen.music.isPlaying());
 
 		g = (GameScreen) run.screen();
 		run.tap(430, 700);
 		run.tap(245, 390);
 		assertTrue(run.screen() instanceof SongMenuScreen);
+		assertEquals(END, GameDriver.musicState(g, "trackMusic"));
+	}
+
+	@Test
+	public void platesDrawWithBlending() {
+		run = new GameDriver();
+		track(8);
+		w.blueOne.position.z = w.greenOne.position.z = -10;
+		final boolean[] blend = { false };
+		final List<Boolean> plates = new ArrayList<Boolean>();
+		run.game.getGLGraphics().setGL((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> {
+					if (method.getName().matches("gl(En|Dis)able") && (Integer) args[0] == GL10.GL_BLEND)
+						blend[0] = method.getName().equals("glEnable");
+					if (method.getName().equals("glDrawArrays"))
+						plates.add(blend[0]);
+					return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
+				}));
+		run.frames(1);
+		assertEquals(Arrays.asList(true, true), plates);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.belrevex.screens;
 import static android.app.AlertDialog.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.*;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -37,11 +38,15 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void backKeyAndQuitDialog() {
+	public void backKeyAndQuitDialog() throws Exception {
 		GameDriver run = new GameDriver();
+		Screen first = run.screen();
 		run.tap(230, 490);
+		Screen songs = run.screen();
 		back(run);
 		assertTrue(run.screen() instanceof MainMenuScreen);
+		assertEquals(END, GameDriver.musicState(first, "music"));
+		assertEquals(END, GameDriver.musicState(songs, "music"));
 		run.tap(236, 217);
 		back(run);
 		Screen menu = run.screen();
@@ -57,6 +62,9 @@ public class MenuScreensTest {
 		assertSame(menu, run.screen());
 		press(back(run), BUTTON_POSITIVE);
 		assertTrue(run.game.isFinishing());
+		assertEquals(STARTED, GameDriver.musicState(menu, "music"));
+		run.withGLThread(() -> run.controller.pause());
+		assertEquals(END, GameDriver.musicState(menu, "music"));
 	}
 
 	@Test

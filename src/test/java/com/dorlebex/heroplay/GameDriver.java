@@ -1,6 +1,7 @@
 package com.dorlebex.heroplay;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,8 +15,11 @@ import com.belrevex.screens.SongMenuScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -98,6 +102,16 @@ public class GameDriver {
 			done[0] = true;
 			glThread.join();
 		}
+	}
+
+	/** The state of the player behind the music in an object's field, such as END once released. */
+	public static ShadowMediaPlayer.State musicState(Object owner, String field) throws ReflectiveOperationException {
+		for (String name : new String[] { field, "mediaPlayer" }) {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			owner = f.get(owner);
+		}
+		return Shadows.shadowOf((MediaPlayer) owner).getState();
 	}
 
 	public static SecurePreferences scores() {

@@ -100,7 +100,10 @@ public class PlayGamesTest {
 		gms.findViewById(R.id.back).performClick();
 		assertEquals(MusicHero.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(gms.isFinishing());
+		run.game.getSharedPreferences("besiPreferences", 0).edit().clear().commit();
+		GameDriver.scores().put("UFO", "321");
 		gms = Robolectric.buildActivity(GMSActivity.class).setup().get();
+		assertEquals("321", text(gms, R.id.highScore));
 		gms.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MusicHero.class.getName(), shadowOf(gms).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(gms.isFinishing());

@@ -85,6 +85,13 @@ public class TrackListTest {
 		search(list, "432");
 		assertEquals(1, count(list));
 		assertEquals("Again", text(list, 0, 0));
+		EditText field = list.findViewById(R.id.search_rec_edit);
+		for (int key : new int[] { KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_ENTER }) {
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		assertEquals(1, count(list));
+		assertEquals("Halo - Beyonce", text(list, 0, 0));
 		search(list, "no such song");
 		assertEquals(1, count(list));
 		assertEquals(list.getString(R.string.no_match), text(list, 0, 0));

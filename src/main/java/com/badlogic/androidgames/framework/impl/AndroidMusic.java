@@ -68,7 +68,8 @@ public class AndroidMusic implements Music, MediaPlayer.OnCompletionListener {
 	@Override
 	public void stop() {
 		synchronized (this) {
-			mediaPlayer.stop();
+			if (isPrepared)
+				mediaPlayer.stop();
 			isPrepared = false;
 		}
 	}
@@ -117,11 +118,18 @@ public class AndroidMusic implements Music, MediaPlayer.OnCompletionListener {
 		return mediaPlayer.isLooping();
 	}
 
+	/**
+	 * Releases the player; a screen's button handled after it is disposed may still stop it, which
+	 * then does nothing.
+	 */
 	@Override
 	public void dispose() {
 		if (mediaPlayer.isPlaying())
 			mediaPlayer.stop();
-		mediaPlayer.release();
+		synchronized (this) {
+			mediaPlayer.release();
+			isPrepared = false;
+		}
 	}
 
 	@Override

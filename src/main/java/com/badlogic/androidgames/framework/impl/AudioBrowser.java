@@ -483,6 +483,7 @@ public class AudioBrowser extends ListActivity implements View.OnClickListener {
         {   
             InputStream istr = assetManager.open(strName);
             Bitmap bitmapSrc = BitmapFactory.decodeStream(istr);
+            istr.close();
             bitmap=Bitmap.createBitmap(bitmapSrc, srcx, srcy, width, height,
             		null, false);
         }

@@ -345,7 +345,8 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		// The state is copied under the lock and the work is done outside it, so onPause is not
-		// blocked during update and present.
+		// blocked during update and present. Update and present hold this activity's lock, as
+		// setScreen does, so a screen set from the UI thread never swaps one in mid-frame.
 		GLGameState state = null;
 
 		synchronized (stateChanged) {
@@ -361,8 +362,10 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 			if (deltaTime > 0.1f)// should stop massive jumps in time...
 				deltaTime = 0;
 
-			screen.update(deltaTime);
-			screen.present(deltaTime);
+			synchronized (this) {
+				screen.update(deltaTime);
+				screen.present(deltaTime);
+			}
 		}
 
 		// Paused and Finished are handled here on the GL thread. Setting Idle with notifyAll
@@ -435,7 +438,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 	}
 
 	@Override
-	public void setScreen(Screen screen) {
+	public synchronized void setScreen(Screen screen) {
 		// The old screen is paused and disposed before the new one resumes. update(0) gives the
 		// new screen its first state before any present. this.screen must already exist, which it
 		// does only after onSurfaceCreated.
@@ -463,11 +466,10 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 		d.setMessage(r.getString(R.string.quit));
 		d.setPositiveButton(r.getString(R.string.yes_plain), new DialogInterface.OnClickListener() {
 
-			// The screen is disposed and the activity finishes before the interstitial is tried.
-			// Any exception from showing it is ignored.
+			// The activity finishes, and its pause has the GL thread pause and dispose the screen,
+			// before the interstitial is tried. Any exception from showing it is ignored.
 			public void onClick(DialogInterface dialog, int which) {
 
-				screen.dispose();
 				finish();
 				try {
 					displayInterstitial();
@@ -604,14 +606,15 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 
 	@Override
 	public int loadHighScore() {
-		// The maximum over every built-in track. If any one track has no parseable score, or the
-		// track list is empty, the exception leaves the result at 0.
+		// The maximum over the built-in tracks that have a stored score. With none stored, or one
+		// that does not parse, the exception leaves the result at 0.
 		int hS = 0;
 		try {
 			 preferences = new SecurePreferences(getApplicationContext(), "besiPreferences", "SECURE_PREFERENCES_KEY", true);
 			final List<Integer> list = new ArrayList<Integer>();
 			for (int i = 0; i < MHeroTracksActivity.tracks.length; i++)
-				list.add(Integer.parseInt(preferences.getString(MHeroTracksActivity.tracks[i])));
+				if (preferences.getString(MHeroTracksActivity.tracks[i]) != null)
+					list.add(Integer.parseInt(preferences.getString(MHeroTracksActivity.tracks[i])));
 			hS = Collections.max(list);
 		} catch (Exception e) {
 
