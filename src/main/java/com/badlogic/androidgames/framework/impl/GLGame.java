@@ -612,9 +612,11 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 		try {
 			 preferences = new SecurePreferences(getApplicationContext(), "besiPreferences", "SECURE_PREFERENCES_KEY", true);
 			final List<Integer> list = new ArrayList<Integer>();
-			for (int i = 0; i < MHeroTracksActivity.tracks.length; i++)
-				if (preferences.getString(MHeroTracksActivity.tracks[i]) != null)
-					list.add(Integer.parseInt(preferences.getString(MHeroTracksActivity.tracks[i])));
+			for (int i = 0; i < MHeroTracksActivity.tracks.length; i++) {
+				String stored = preferences.getString(MHeroTracksActivity.tracks[i]);
+				if (stored != null)
+					list.add(Integer.parseInt(stored));
+			}
 			hS = Collections.max(list);
 		} catch (Exception e) {
 
