@@ -1049,10 +1049,10 @@ public class GameScreen extends GLScreen {
 		// Achievement thresholds are 50 perfect hits in one run, and 10, 20 and 33 completed
 		// tracks. The first flag is always passed as true.
 		pL.saveAchievements(true, 
-				perfect >= 50? true:false,
-					pL.getTracksCompleted() >= 10? true:false,
-					pL.getTracksCompleted() >= 20? true:false,
-					pL.getTracksCompleted() >= 33? true:false);
+				perfect >= 50,
+					pL.getTracksCompleted() >= 10,
+					pL.getTracksCompleted() >= 20,
+					pL.getTracksCompleted() >= 33);
 	}
 
 }

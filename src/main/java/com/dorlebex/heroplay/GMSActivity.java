@@ -305,7 +305,7 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 			signOutBar.setVisibility(View.GONE);
 		} else if (v == back) {
 			startActivity(new Intent(this,
-					com.dorlebex.heroplay.MusicHero.class));
+					MusicHero.class));
 			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 			finish();
@@ -527,7 +527,7 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 				list.add(loadScore(MHeroTracksActivity.tracks[i]));
 			}
 
-			hS = Collections.max(list).intValue();
+			hS = Collections.max(list);
 
 		} catch (Exception e) {
 

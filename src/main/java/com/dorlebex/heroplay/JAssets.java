@@ -37,7 +37,7 @@ public class JAssets {
 	 * The texture sheets must exist before any region is cut from them.
 	 */
 	public static void load(final GLGame game){
-		activity = (Activity)game;
+		activity = game;
 		
 		// Dialogs can only be shown from the UI thread. The loading below runs on the calling
 		// thread while the dialog is posted.
@@ -134,7 +134,7 @@ public class JAssets {
 		
 		// This switches the screen only after every asset field is assigned, so the menu never
 		// sees an unset asset.
-		game.setScreen(new MainMenuScreen((GLGame) game));
+		game.setScreen(new MainMenuScreen(game));
 	}
 	
 	/**

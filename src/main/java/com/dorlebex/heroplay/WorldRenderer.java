@@ -42,19 +42,17 @@ public class WorldRenderer {
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnable(GL10.GL_COLOR_MATERIAL);
-		renderPlates(gl, deltaTime, (World) (Object) world);
+		renderPlates(gl, deltaTime, world);
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		gl.glDisable(GL10.GL_COLOR_MATERIAL);
 		
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 	}
-	private void renderPlates(GL10 gl,float deltaTime,World sourceWorld){
+	private void renderPlates(GL10 gl,float deltaTime,World world){
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		gl.glPushMatrix();
 		gl.glPopMatrix();
-		// The plates are read through this package's World.
-		World world = (World) (Object) sourceWorld;
 		for (int i = 0; i < world.plates.size(); i++) {
 			// Plates farther than z = -20 are skipped, so only plates within that distance in
 			// front of the camera are drawn.
