@@ -308,10 +308,10 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 	@Override
 	public void onResume() {
 		super.onResume();
-		// In the game screen an interstitial shows only when GameScreen.state is 1. Everywhere
+		// In the game screen an interstitial shows only when the game is paused. Everywhere
 		// else it shows on every resume.
 		if (GameScreen.GameScreenOn) {
-			if (GameScreen.state == 1) {
+			if (GameScreen.state == GameScreen.GAME_PAUSED) {
 				displayInterstitial();
 			}
 
@@ -499,9 +499,9 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 		boolean returnValue = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			// Back from the song menu or settings returns to the main menu. In the game, state 1
-			// sets isResumed, state 2 returns to the song menu, and any other state pauses the
-			// music and sets state 1. Anywhere else it shows the quit dialog.
+			// Back from the song menu or settings returns to the main menu. In the game, a paused
+			// game sets isResumed, a finished one returns to the song menu, and a running one
+			// pauses the music and the game. Anywhere else it shows the quit dialog.
 			if (SongMenuScreen.SongMenuScreenOn) {
 				displayInterstitial();
 				SongMenuScreen.SongMenuScreenOn = false;
@@ -511,11 +511,11 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 				SettingsScreen.SettingsScreenOn = false;
 				setScreen(new MainMenuScreen(this));
 			} else if (GameScreen.GameScreenOn) {
-				if (GameScreen.state == 1) {
+				if (GameScreen.state == GameScreen.GAME_PAUSED) {
 					GameScreen.isResumed = true;
 				}
 
-				else if (GameScreen.state == 2) {
+				else if (GameScreen.state == GameScreen.GAME_OVER) {
 					displayInterstitial();
 					GameScreen.GameScreenOn = false;
 					setScreen(new SongMenuScreen(this));
@@ -528,8 +528,8 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 					} catch (Exception e) {
 
 					}
-					if (GameScreen.state != 1) {
-						GameScreen.state = 1;
+					if (GameScreen.state != GameScreen.GAME_PAUSED) {
+						GameScreen.state = GameScreen.GAME_PAUSED;
 						displayInterstitial();
 					}
 				}
