@@ -52,7 +52,7 @@ public class MainMenuScreen extends GLScreen {
 
     public MainMenuScreen(Game game) {
         super(game);
-        // The game object must also implement PreferenceListener and be an Activity (line 55);
+        // The game object must also implement PreferenceListener and be an Activity;
         // either cast throws ClassCastException otherwise.
         pL=(PreferenceListener)game;
         soundEnabled = pL.loadSoundEnabled();

@@ -14,7 +14,7 @@ public interface PreferenceListener {
 	void saveVibrationEnabled(boolean vibrationEnabled);
 	boolean loadVibrationEnabled();
 	//Scores
-	void saveScores(String key,int timeDifference);
+	void saveScores(String key,int score);
 	int loadScore(String key);
 	//TrackCompleted
 	void setTracksCompleted();
@@ -22,7 +22,7 @@ public interface PreferenceListener {
 	/**
 	 * All achievement flags are saved together in a single call.
 	 */
-	void saveAchievements(boolean lastAchievement,boolean showAllAchievements, boolean notesAchievement2, boolean notesAchievement1, boolean fibonacci15Achievement);
+	void saveAchievements(boolean isSurvivor,boolean isFastFingers, boolean isHero, boolean isVeteran, boolean isKing);
 	void loadUrl(String url);
 	void vibrate();
 	int loadHighScore();
