@@ -519,9 +519,6 @@ public class GMSActivity extends BaseGameActivity implements OnClickListener {
 		int hS = 0;
 
 		try {
-			// Also assigns the preferences field, which other code in this class may read.
-			preferences = new SecurePreferences(getApplicationContext(),
-					"besiPreferences", "SECURE_PREFERENCES_KEY", true);
 			List<Integer> list = new ArrayList<Integer>();
 			for (int i = 0; i < MHeroTracksActivity.tracks.length; i++) {
 				list.add(loadScore(MHeroTracksActivity.tracks[i]));
