@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -25,7 +26,7 @@ public class SecurePreferences {
 		preferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		this.encryptKeys = encryptKeys;
 		try {
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(secureKey.getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(secureKey.getBytes(StandardCharsets.UTF_8));
 			key = new SecretKeySpec(digest, "AES");
 			iv = new IvParameterSpec(MessageDigest.getInstance("MD5").digest(digest));
 		} catch (Exception e) {
@@ -42,7 +43,7 @@ public class SecurePreferences {
 	 */
 	public String getString(String key) {
 		String stored = preferences.getString(toKey(key), null);
-		return stored == null ? null : new String(crypt(Cipher.DECRYPT_MODE, Base64.decode(stored, Base64.NO_WRAP)));
+		return stored == null ? null : new String(crypt(Cipher.DECRYPT_MODE, Base64.decode(stored, Base64.NO_WRAP)), StandardCharsets.UTF_8);
 	}
 
 	private String toKey(String key) {
@@ -50,11 +51,7 @@ public class SecurePreferences {
 	}
 
 	private String encrypt(String text) {
-		try {
-			return Base64.encodeToString(crypt(Cipher.ENCRYPT_MODE, text.getBytes("UTF-8")), Base64.NO_WRAP);
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return Base64.encodeToString(crypt(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
 	}
 
 	private byte[] crypt(int mode, byte[] input) {
